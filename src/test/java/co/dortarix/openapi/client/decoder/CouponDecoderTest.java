@@ -8,6 +8,7 @@ import feign.Request;
 import feign.Response;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -17,7 +18,7 @@ class CouponDecoderTest {
 
     private final CouponDecoder decoder = new CouponDecoder();
 
-    private static Response.Builder response(Map<String, java.util.Collection<String>> headers) {
+    private static Response.Builder response(Map<String, Collection<String>> headers) {
         return Response.builder()
                 .status(200)
                 .headers(headers)
