@@ -78,17 +78,18 @@ public class CouponApiStub {
                     answer = Map.of("msg", "order not found");
                 }
             }
-            byte[] json = JsonUtil.toJSON(answer).getBytes(StandardCharsets.UTF_8);
+            String json = JsonUtil.toJSON(answer);
             String timestamp = String.valueOf(System.currentTimeMillis());
             String nonce = NonceUtil.generateNonceStr();
-            String signStr = String.format("%s\n%s\n%s\n", timestamp, nonce, new String(json, StandardCharsets.UTF_8));
+            String signStr = String.format("%s\n%s\n%s\n", timestamp, nonce, json);
             exchange.getResponseHeaders().add("Content-Type", "application/json; charset=UTF-8");
             exchange.getResponseHeaders().add("luckytimestamp", timestamp);
             exchange.getResponseHeaders().add("luckynonce", nonce);
             exchange.getResponseHeaders().add("luckysignature",
                     RsaUtil.sign(signStr.getBytes(StandardCharsets.UTF_8), keys.getProperty("stub.api.privatekey")));
-            exchange.sendResponseHeaders(200, json.length);
-            exchange.getResponseBody().write(json);
+            byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
         }
     }
 
