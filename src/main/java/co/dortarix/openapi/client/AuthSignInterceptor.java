@@ -41,7 +41,7 @@ public class AuthSignInterceptor implements RequestInterceptor {
                 requestTemplate.url(),
                 timestamp,
                 nonceStr,
-                requestTemplate.body() == null ? "" : new String(requestTemplate.body()));
+                requestTemplate.body() == null ? "" : new String(requestTemplate.body(), StandardCharsets.UTF_8));
 
         byte[] signBytes = signStr.getBytes(StandardCharsets.UTF_8);
 

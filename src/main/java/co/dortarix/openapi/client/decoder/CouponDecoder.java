@@ -6,7 +6,6 @@ import co.dortarix.openapi.util.JsonUtil;
 import co.dortarix.openapi.util.RsaUtil;
 
 import com.fasterxml.jackson.core.type.TypeReference;
-import com.fasterxml.jackson.databind.RuntimeJsonMappingException;
 
 import feign.Response;
 import feign.jackson.JacksonDecoder;
@@ -88,8 +87,9 @@ public class CouponDecoder extends JacksonDecoder {
                     });
             return Result.builder().code("000").data(resultMap).build();
 
-        } catch (RuntimeJsonMappingException e) {
-            // Only JSON mapping errors become a Result; IOException from reading propagates.
+        } catch (RuntimeException e) {
+            // Malformed JSON (wrapped by JsonUtil) and a missing signature header become a Result;
+            // IOException from reading propagates.
             return Result.builder().code("500").msg(e.getMessage()).build();
         }
     }
