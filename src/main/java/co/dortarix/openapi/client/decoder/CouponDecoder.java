@@ -15,7 +15,6 @@ import java.io.IOException;
 import java.io.Reader;
 import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
-import java.util.Collection;
 import java.util.Map;
 
 /**
@@ -60,21 +59,21 @@ public class CouponDecoder extends JacksonDecoder {
             }
             // Signed text is the luckytimestamp header, the luckynonce header and the raw body,
             // each followed by a newline, so the body must stay exactly as received.
-            String signStr = String.format("%s\n%s\n%s\n", ((Collection<String>) response
+            String signStr = String.format("%s\n%s\n%s\n", response
                     .headers()
-                    .get("luckytimestamp"))
+                    .get("luckytimestamp")
                     .stream()
                     .findAny()
-                    .get(), ((Collection<String>) response
+                    .get(), response
             .headers()
-            .get("luckynonce"))
+            .get("luckynonce")
             .stream()
             .findAny()
             .get(), targetString);
             // The luckysignature header is checked against the configured luckin public key.
             boolean verified = RsaUtil.verify(signStr.getBytes(StandardCharsets.UTF_8),
                     CouponV2Client.API_CONFIGURATION.getLuckinPubKey(),
-                    ((Collection<String>) response.headers().get("luckysignature"))
+                    response.headers().get("luckysignature")
                             .stream()
                             .findAny()
                             .get());
