@@ -31,7 +31,7 @@ public class CouponV2Client implements CouponV2API {
      * One shared proxy serves every instance; FULL level logs request and response headers and
      * bodies, including the Authorization header, through SLF4J.
      */
-    private static CouponFeignAPI couponFeignConfig = Feign.builder()
+    private static CouponFeignAPI couponFeignAPI = Feign.builder()
             .client(new OkHttpClient())
             .encoder(new JacksonEncoder())
             .decoder(new CouponDecoder())
@@ -44,13 +44,13 @@ public class CouponV2Client implements CouponV2API {
     @Override
     public Result<Map<String, Object>> sendCoupon(SendCouponParam sendCouponParam) {
 
-        return couponFeignConfig.sendCoupon(sendCouponParam);
+        return couponFeignAPI.sendCoupon(sendCouponParam);
     }
 
     @Override
     public Result<Map<String, Object>> queryCoupon(String voucherAccountNo, String orderNo) {
 
-        return couponFeignConfig.queryCoupon(voucherAccountNo, orderNo);
+        return couponFeignAPI.queryCoupon(voucherAccountNo, orderNo);
     }
 
 }
